@@ -1,0 +1,12 @@
+package com.car.client.domain.param;
+
+public class PassengerDeleteParam extends BaseParam {
+
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * A nullable id that stays null until assigned.
+	 */
+	public Integer id;
+	
+}

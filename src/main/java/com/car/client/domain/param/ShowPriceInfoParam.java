@@ -1,0 +1,15 @@
+package com.car.client.domain.param;
+
+/**
+ * 显示价格参数
+ */
+public class ShowPriceInfoParam extends BaseParam {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * Sends only a city code beyond the common fields.
+     */
+    public String cityCode;
+
+}
