@@ -845,7 +845,9 @@ public class MainActivity extends BaseActivity implements
 		mViewPager.setAdapter(new MyPagerAdapter());
 		// The adapter is set first because checking the button runs onCheckedChanged, which calls
 		// mViewPager.setCurrentItem. The left offset is read after the check so it matches the
-		// checked button.
+		// checked button. The check is cleared first so that new data refreshes the labels even
+		// when the first button was already checked.
+		mRadioGroup.clearCheck();
 		mRadioButton1.setChecked(true);
 		mViewPager.setCurrentItem(0);
 		you.setVisibility(View.VISIBLE);
@@ -1039,7 +1041,7 @@ public class MainActivity extends BaseActivity implements
 
 	/**
 	 * Price labels are written only here. RadioGroup calls this only when the checked button
-	 * changes, so re-checking an already checked button does not refresh them. Button N reads
+	 * changes, so setData clears the check before checking the first button. Button N reads
 	 * index N-1 of every list.
 	 */
 	@Override

@@ -3,6 +3,7 @@ package org.zq.example.slidingmenu.adapter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +48,8 @@ public class ListViewMenuAdapter extends BaseAdapter {
 	
 	String ID;
 	/**
-	 * pressedId must be from 0 to 3, because init marks isPressed[pressedId]. A null ID shows the
-	 * login prompt in the header row.
+	 * pressedId must be from 0 to 3, because init marks isPressed[pressedId]. A null or empty ID
+	 * (nobody logged in) shows the login prompt in the header row.
 	 */
 	public ListViewMenuAdapter(Activity context, int pressedId,String ID) {
 
@@ -82,7 +83,7 @@ public class ListViewMenuAdapter extends BaseAdapter {
 		if (position == 0) {
 			convertView = listInflater.inflate(R.layout.list_item_menu, null);
 			TextView text_yonghu=(TextView) convertView.findViewById(R.id.text_yonghu);
-			if (ID==null) {
+			if (TextUtils.isEmpty(ID)) {
 				text_yonghu.setText("用户登录");
 			}else 
 			{
