@@ -127,13 +127,13 @@ public class PaymentTest extends AppTest {
 		final UCPayVouchersActivity pay = start(UCPayVouchersActivity.class, null);
 		final TextView money = (TextView) pay.findViewById(R.id.money);
 		waitFor(() -> money.getText().length() > 0);
-		assertEquals("330元", money.getText().toString());
+		assertEquals("350元", money.getText().toString());
 
 		ShadowToast.reset();
 		click(pay, R.id.item_alipay);
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("余额不足：需支付330元，当前余额100元", ShadowToast.getTextOfLatestToast());
+		assertEquals("余额不足：需支付350元，当前余额100元", ShadowToast.getTextOfLatestToast());
 		assertFalse(pay.isFinishing());
 
 		server.setBalance(PHONE, 1000);
@@ -142,8 +142,8 @@ public class PaymentTest extends AppTest {
 		waitFor(() -> pay.isFinishing());
 		assertEquals("付款成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Integer.valueOf(7), server.orderStatus(id));
-		assertEquals("670", server.balance(PHONE));
-		assertEquals("330", server.uninvoiced(PHONE));
+		assertEquals("650", server.balance(PHONE));
+		assertEquals("350", server.uninvoiced(PHONE));
 	}
 
 	@Test
