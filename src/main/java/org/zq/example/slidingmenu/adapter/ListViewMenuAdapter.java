@@ -47,7 +47,7 @@ public class ListViewMenuAdapter extends BaseAdapter {
 	
 	String ID;
 	/**
-	 * pressedId must be from 0 to 3, because init marks isPressed[pressedId]. A null ID shows the
+	 * pressedId must be from 0 to 3, because init marks isPressed[pressedId]. A null or empty ID shows the
 	 * login prompt in the header row.
 	 */
 	public ListViewMenuAdapter(Activity context, int pressedId,String ID) {
@@ -82,7 +82,7 @@ public class ListViewMenuAdapter extends BaseAdapter {
 		if (position == 0) {
 			convertView = listInflater.inflate(R.layout.list_item_menu, null);
 			TextView text_yonghu=(TextView) convertView.findViewById(R.id.text_yonghu);
-			if (ID==null) {
+			if (ID==null || ID.length()==0) {
 				text_yonghu.setText("用户登录");
 			}else 
 			{
