@@ -401,7 +401,11 @@ public class UpgradeActivity extends BaseActivity {
     	String urlStr = DataUtils.getPreferences("url_for_upgrade", "");
     	String nVersionStr = DataUtils.getPreferences("new_version", "");
     	
-    	if (urlStr != "" && upgradeInfo.upgradeAddress.contains(urlStr)
+    	boolean listed = false;
+    	for (UpgradeInfo.AddressInfo info : upgradeInfo.upgradeAddress) {
+    		listed |= urlStr.equals(info.url);
+    	}
+    	if (urlStr != "" && listed
     			&& nVersionStr.equals(nversion)) {
     		url = urlStr;
     		DownloadData downloadData = getDownloadDataByUrl(url);

@@ -49,6 +49,16 @@ public class DownloadData {
 		downloaded = savefile.length();
 	}
 
+	/** 某一时刻进度的副本：下载线程交给界面的是它，不是仍在变化的原对象 */
+	DownloadData(DownloadData d) {
+		url = d.url;
+		filesize = d.filesize;
+		downloaded = d.downloaded;
+		filepath = d.filepath;
+		savefile = d.savefile;
+		saveLocation = d.saveLocation;
+	}
+
 	/**
 	 * 保存当前进度
 	 */

@@ -90,7 +90,7 @@ public class DownloadTask {
 					if (percent != lastPercent && percent < 100) {
 						lastPercent = percent;
 						data.saveDatas();
-						listener.onProgressChange(data);
+						listener.onProgressChange(new DownloadData(data));
 					}
 				}
 			} finally {
