@@ -313,6 +313,6 @@ public class BookingTest extends AppTest {
 		openMain();
 		WenziEnsureActivity w = start(WenziEnsureActivity.class, click(main, R.id.banrizu));
 		final PriceInfoActivity p = start(PriceInfoActivity.class, click(w, R.id.xiangqing));
-		waitFor(() -> text(p, R.id.tv_price_info).contains("半日租：起步价330元，含50公里、240分钟"));
+		waitFor(() -> text(p, R.id.tv_price_info).contains("半日租：起步价350元，含50公里、240分钟"));
 	}
 }
