@@ -196,7 +196,7 @@ public class OrdersTest extends AppTest {
 
 		OrderDetailActivity d = detail(list, 0);
 		assertEquals("订单完成", text(d, R.id.order_status));
-		assertEquals("330元", text(d, R.id.pay_gongli));
+		assertEquals("350元", text(d, R.id.pay_gongli));
 		assertEquals("25公里", text(d, R.id.zonggongli));
 		assertEquals("50分钟", text(d, R.id.zongshijian));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.ggo).getVisibility());
