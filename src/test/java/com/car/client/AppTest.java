@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.car.client.activity.LoginActivity;
+import com.car.client.activity.MainActivity;
+import com.car.client.activity.SplashActivity;
 import com.car.client.view.InputView;
 import com.car.stubserver.StubServer;
 
@@ -75,6 +78,27 @@ public abstract class AppTest {
 	/** The next activity the given one started, or null. */
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/**
+	 * A first launch as the launcher makes it: the splash seeds the default categories and the
+	 * airports, then answers where it led.
+	 */
+	protected static Intent firstLaunch() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class)
+				.setup();
+		idleFor(2100);
+		Intent next = nextStarted(splash.get());
+		splash.pause().stop().destroy();
+		return next;
+	}
+
+	/** The main screen after a first launch, once the server's categories have arrived. */
+	protected static MainActivity openMain() throws Exception {
+		firstLaunch();
+		final MainActivity main = start(MainActivity.class, null);
+		waitFor(() -> "舒适型".equals(((TextView) main.findViewById(R.id.btn1)).getText().toString()));
+		return main;
 	}
 
 	/** Gives the device a location fix, as a location provider would. */

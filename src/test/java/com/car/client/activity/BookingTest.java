@@ -39,15 +39,6 @@ import java.text.SimpleDateFormat;
 public class BookingTest extends AppTest {
 	private MainActivity main;
 
-	/** First launch (seeds the categories and airports), then the main screen with the server's categories. */
-	private void openMain() throws Exception {
-		SplashActivity splash = start(SplashActivity.class, null);
-		idleFor(2100);
-		nextStarted(splash); // LeadActivity
-		main = start(MainActivity.class, null);
-		waitFor(() -> "舒适型".equals(text(main, R.id.btn1)));
-	}
-
 	private Intent click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		return nextStarted(a);
@@ -122,7 +113,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void bookingButtonsOpenTheCheckedCategoryWithTheServicePrices() throws Exception {
-		openMain();
+		main = openMain();
 		main.findViewById(R.id.btn2).performClick(); // 商务型
 		Object[][] rows = { { R.id.banrizu, WenziEnsureActivity.class, 3, "半日租", "※  最低价380元,包含50公里，4小时" },
 				{ R.id.rizu, WenziEnsureActivity.class, 4, "日租", "※  最低价700元,包含100公里，8小时" },
@@ -143,9 +134,7 @@ public class BookingTest extends AppTest {
 	@Test
 	public void bookingButtonWithoutCategoryReplySaysNetworkError() throws Exception {
 		server.stop();
-		SplashActivity splash = start(SplashActivity.class, null);
-		idleFor(2100);
-		nextStarted(splash);
+		firstLaunch();
 		main = start(MainActivity.class, null);
 		waitFor(() -> "网络错误，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(click(main, R.id.banrizu));
@@ -155,7 +144,7 @@ public class BookingTest extends AppTest {
 	@Test
 	public void pickUpIsTheDeviceLocationOrAPlaceFromHistoryOrSearch() throws Exception {
 		setLocation(39.908491, 116.459958); // 国贸
-		openMain();
+		main = openMain();
 		final WenziEnsureActivity w = start(WenziEnsureActivity.class, click(main, R.id.banrizu));
 		waitForPickUp(w);
 		assertEquals("当前位置", text(w, R.id.gowhere));
@@ -185,7 +174,7 @@ public class BookingTest extends AppTest {
 	@Test
 	public void destinationGivesTheEstimateAndAnOrder() throws Exception {
 		setLocation(39.908491, 116.459958); // 国贸
-		openMain();
+		main = openMain();
 		final JiesongjiActivity j = start(JiesongjiActivity.class, click(main, R.id.suijiaosuidao));
 		waitForPickUp(j);
 		Intent in = forResult(j, R.id.towhere, 14);
@@ -212,7 +201,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void timeStaysBetweenNowAndAYearAhead() throws Exception {
-		openMain();
+		main = openMain();
 		WenziEnsureActivity w = start(WenziEnsureActivity.class, click(main, R.id.banrizu));
 		String before = pickTime(w, -1);
 		assertEquals("预约时间不能小于当前时间", ShadowToast.getTextOfLatestToast());
@@ -225,7 +214,7 @@ public class BookingTest extends AppTest {
 	@Test
 	public void contactFillsNameAndFormattedPhone() throws Exception {
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-		openMain();
+		main = openMain();
 		WenziEnsureActivity w = start(WenziEnsureActivity.class, click(main, R.id.banrizu));
 		Intent pick = forResult(w, R.id.lianxiren, 10);
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -281,7 +270,7 @@ public class BookingTest extends AppTest {
 	@Test
 	public void submitChecksInOrderThenSendsTheOrder() throws Exception {
 		setLocation(31.2304, 121.4737); // no known place near
-		openMain();
+		main = openMain();
 		final WenziEnsureActivity w = start(WenziEnsureActivity.class, click(main, R.id.banrizu));
 		waitForPickUp(w);
 		assertEquals("附近没有可识别的地址", text(w, R.id.gowhere));
@@ -310,7 +299,7 @@ public class BookingTest extends AppTest {
 
 	@Test
 	public void priceDetailShowsTheCityPrices() throws Exception {
-		openMain();
+		main = openMain();
 		WenziEnsureActivity w = start(WenziEnsureActivity.class, click(main, R.id.banrizu));
 		final PriceInfoActivity p = start(PriceInfoActivity.class, click(w, R.id.xiangqing));
 		waitFor(() -> text(p, R.id.tv_price_info).contains("半日租：起步价350元，含50公里、240分钟"));

@@ -24,9 +24,7 @@ import com.car.client.domain.response.Address;
 import com.car.client.utils.uc.SugAddressUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,24 +33,6 @@ import java.util.List;
 import org.zq.example.slidingmenu.ui.MenuHorizontalScrollView;
 
 public class MainActivityTest extends AppTest {
-
-	/** Runs the splash as the launcher does and answers where it led. */
-	private static Intent launch() {
-		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class)
-				.setup();
-		idleFor(2100);
-		Intent next = nextStarted(splash.get());
-		splash.pause().stop().destroy();
-		return next;
-	}
-
-	/** The main screen after a first launch, once the category reply has arrived. */
-	private MainActivity startMain() throws Exception {
-		launch();
-		final MainActivity main = start(MainActivity.class, null);
-		waitFor(() -> text(main, R.id.btn1).equals("舒适型"));
-		return main;
-	}
 
 	private static String text(MainActivity main, int id) {
 		return ((TextView) main.findViewById(id)).getText().toString();
@@ -65,7 +45,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void firstLaunchSeedsThenLeadsToMainAndSecondGoesStraightThere() throws Exception {
-		Intent lead = launch();
+		Intent lead = firstLaunch();
 		assertEquals(LeadActivity.class.getName(), lead.getComponent().getClassName());
 		assertEquals(3, RuntimeEnvironment.getApplication()
 				.getSharedPreferences("cxl", Context.MODE_PRIVATE).getInt("size", 0));
@@ -77,12 +57,12 @@ public class MainActivityTest extends AppTest {
 		guide.findViewById(R.id.btn_enter).performClick();
 		assertEquals(MainActivity.class.getName(), nextStarted(guide).getComponent().getClassName());
 
-		assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), firstLaunch().getComponent().getClassName());
 	}
 
 	@Test
 	public void tabsAndPricesFollowTheServerAndTheCheckedCategory() throws Exception {
-		MainActivity main = startMain();
+		MainActivity main = openMain();
 		assertEquals("商务型", text(main, R.id.btn2));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.btn4).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.btn5).getVisibility());
@@ -109,7 +89,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void serverDownShowsTheCachedCategoriesAndTheNetworkError() throws Exception {
-		startMain();
+		openMain();
 		server.stop();
 		MainActivity main = start(MainActivity.class, null);
 		waitFor(() -> main.getString(R.string.net_network_error)
@@ -120,7 +100,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void sideMenuOpensLoginUntilLoggedInThenShowsThePhone() throws Exception {
-		MainActivity main = startMain();
+		MainActivity main = openMain();
 		main.findViewById(R.id.iv_title_goback).performClick();
 		assertTrue(MenuHorizontalScrollView.menuOut);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
@@ -145,7 +125,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void phoneIconDialsCustomerServiceAfterConfirming() throws Exception {
-		MainActivity main = startMain();
+		MainActivity main = openMain();
 		main.findViewById(R.id.iv_phone).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("400-0000-000"));
@@ -158,7 +138,7 @@ public class MainActivityTest extends AppTest {
 
 	@Test
 	public void backAsksThenClosesTheApp() throws Exception {
-		MainActivity main = startMain();
+		MainActivity main = openMain();
 		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, null));
 		assertFalse(main.isFinishing());
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -35,8 +35,7 @@ public class MyAccountActivityTest extends AppTest {
 
 	@Test
 	public void menuShowsThePhoneAndAccountShowsAmountsThenLogsOut() throws Exception {
-		start(SplashActivity.class, null); // seeds the categories MainActivity needs
-		idleFor(2100);
+		firstLaunch(); // seeds the categories MainActivity needs
 		login(PHONE);
 		MainActivity main = start(MainActivity.class, null);
 		assertEquals(PHONE, firstRow(main));

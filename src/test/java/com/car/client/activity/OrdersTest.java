@@ -119,8 +119,7 @@ public class OrdersTest extends AppTest {
 		post("/cancelOrder.do", "jsonParam", "{\"orderId\":" + order(null, "AAEC") + "}");
 		for (int i = 1; i <= 11; i++)
 			order("地点" + i, null);
-		start(SplashActivity.class, null); // seeds the categories MainActivity needs
-		idleFor(2100);
+		firstLaunch(); // seeds the categories MainActivity needs
 		MainActivity main = start(MainActivity.class, null);
 		((ListView) main.findViewById(R.id.menuList)).getChildAt(2).performClick();
 		final CopyOfMyOrderActivity list = start(CopyOfMyOrderActivity.class, nextStarted(main));

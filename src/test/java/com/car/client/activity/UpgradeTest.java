@@ -40,8 +40,7 @@ public class UpgradeTest extends AppTest {
 	/** The splash seeds the categories, then the main screen's version check opens the upgrade. */
 	private Intent versionCheck(boolean force) throws Exception {
 		server.setLatestVersion(2, "2.0", "修复若干问题", force);
-		start(SplashActivity.class, null);
-		idleFor(2100);
+		firstLaunch();
 		main = start(MainActivity.class, null);
 		Intent[] got = new Intent[1];
 		waitFor(() -> (got[0] = nextStarted(main)) != null

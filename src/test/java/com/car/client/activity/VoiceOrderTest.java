@@ -27,11 +27,7 @@ public class VoiceOrderTest extends AppTest {
 	private MainActivity main;
 
 	private View voiceButton() throws Exception {
-		SplashActivity splash = start(SplashActivity.class, null);
-		idleFor(2100);
-		nextStarted(splash); // LeadActivity
-		main = start(MainActivity.class, null);
-		waitFor(() -> "舒适型".equals(((TextView) main.findViewById(R.id.btn1)).getText().toString()));
+		main = openMain();
 		return main.findViewById(R.id.btn_yuyin);
 	}
 
