@@ -35,12 +35,18 @@ public final class Request {
 
 	private static final TaskListener LISTENER = new TaskListener() {
 		@Override
-		public void onTaskComplete(NetworkTask task) {
-			remove(task);
+		public void onTaskComplete(final NetworkTask task) {
 			Handler handler = task.param.handler;
 			handler.sendMessage(handler.obtainMessage(TaskStatus.END, task.param));
 			handler.sendMessage(handler.obtainMessage(task.getStatus(), task.getErrorCode(), 0,
 					task.param));
+			// 结果送达之前仍算进行中，ADD_CANCELPRE还能取消它
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					remove(task);
+				}
+			});
 		}
 
 		@Override
