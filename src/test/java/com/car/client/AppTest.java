@@ -75,6 +75,11 @@ public abstract class AppTest {
 		return c.setup().get();
 	}
 
+	/** The text the screen shows in the given view. */
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** The next activity the given one started, or null. */
 	protected static Intent nextStarted(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
@@ -97,7 +102,7 @@ public abstract class AppTest {
 	protected static MainActivity openMain() throws Exception {
 		firstLaunch();
 		final MainActivity main = start(MainActivity.class, null);
-		waitFor(() -> "舒适型".equals(((TextView) main.findViewById(R.id.btn1)).getText().toString()));
+		waitFor(() -> "舒适型".equals(text(main, R.id.btn1)));
 		return main;
 	}
 

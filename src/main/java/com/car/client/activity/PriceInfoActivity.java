@@ -10,8 +10,8 @@ import com.car.client.domain.response.StringResult;
 import com.car.client.net.NetworkParam;
 import com.car.client.net.Request;
 import com.car.client.net.ServiceMap;
-import com.car.client.utils.DataUtils;
 import com.car.client.utils.inject.From;
+import com.car.client.utils.uc.UCUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -28,8 +28,7 @@ public class PriceInfoActivity extends BaseActivity {
 		findViewById(R.id.iv_title_goback).setOnClickListener(this);
 
 		ShowPriceInfoParam param = new ShowPriceInfoParam();
-		// Same city code as the address search: the stored one, or "beijing_city".
-		param.cityCode = DataUtils.getPreferences("cityCode", "beijing_city");
+		param.cityCode = UCUtils.getInstance().getCityCode();
 		Request.startRequest(param, ServiceMap.SHOW_PRICE_INFO, mHandler, Request.RequestFeature.BLOCK);
 	}
 

@@ -52,10 +52,6 @@ public class BookingTest extends AppTest {
 		return r.intent;
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void waitForPickUp(final Activity a) throws Exception {
 		waitFor(() -> !"正在获取当前位置…".equals(text(a, R.id.gowhere)));
 	}

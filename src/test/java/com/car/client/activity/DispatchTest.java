@@ -57,10 +57,6 @@ public class DispatchTest extends AppTest {
 		return s = controller.get();
 	}
 
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	int visibility(int id) {
 		return s.findViewById(id).getVisibility();
 	}

@@ -34,10 +34,6 @@ import org.zq.example.slidingmenu.ui.MenuHorizontalScrollView;
 
 public class MainActivityTest extends AppTest {
 
-	private static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
-	}
-
 	private static View menuRow(MainActivity main, int position) {
 		ListView list = (ListView) main.findViewById(R.id.menuList);
 		return list.getAdapter().getView(position, null, list);

@@ -18,10 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MyAccountActivityTest extends AppTest {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static ListView menu(Activity main) {
 		return (ListView) main.findViewById(R.id.menuList);
 	}

@@ -66,10 +66,6 @@ public class OrdersTest extends AppTest {
 				"customerPhone", PHONE, "recordFileBase64Content", voice).getJSONObject("data").getIntValue("id");
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static ListView rows(CopyOfMyOrderActivity list) {
 		return (ListView) ((ViewGroup) list.findViewById(R.id.listView)).getChildAt(1);
 	}

@@ -58,10 +58,6 @@ public class UpgradeTest extends AppTest {
 				.noneMatch(t -> t.getName().equals("DownloadTask")));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** A partly downloaded file for the offered url: n zero bytes (the server's file has none there). */
 	private File partial(int n) throws Exception {
 		File f = new DownloadData(server.downloadUrl(), "2.0", RuntimeEnvironment.getApplication()).savefile;
