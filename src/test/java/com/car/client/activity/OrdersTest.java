@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
@@ -84,7 +85,7 @@ public class OrdersTest extends AppTest {
 	/** Taps a row of the list and opens the detail screen it asks for. */
 	OrderDetailActivity detail(final CopyOfMyOrderActivity list, int row) throws Exception {
 		rows(list).getChildAt(row).performClick();
-		waitFor(() -> shadowOf(list).peekNextStartedActivityForResult() != null);
+		waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
 		OrderDetailActivity d = start(OrderDetailActivity.class, nextStarted(list));
 		idleFor(600);
 		return d;
@@ -103,9 +104,13 @@ public class OrdersTest extends AppTest {
 		idleFor(10);
 	}
 
-	/** Waits for the next dialog (the one confirmed before is dismissed) and returns its message. */
+	/**
+	 * Waits for the next dialog (the one confirmed before is dismissed, the progress dialog of the
+	 * request is not it) and returns its message.
+	 */
 	static String nextDialog() throws Exception {
-		waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing()
+				&& !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
 	}
 

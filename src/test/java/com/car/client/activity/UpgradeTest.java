@@ -117,14 +117,19 @@ public class UpgradeTest extends AppTest {
 		Intent intent = versionCheck(false);
 		File file = partial(10000);
 		UpgradeActivity up = start(UpgradeActivity.class, intent);
+		// the server holds the file back so that each pause comes before the download ends
+		server.holdDownloads(true);
 		download(up); // goes on from byte 10000
 		View sp = up.findViewById(R.id.btnStartOrPause);
 		sp.performClick();
 		assertEquals(up.getString(R.string.download_start), text(up, R.id.btnStartOrPause));
+		server.holdDownloads(false);
 		waitDownloadStopped();
+		server.holdDownloads(true);
 		sp.performClick();
 		assertEquals(up.getString(R.string.download_pause), text(up, R.id.btnStartOrPause));
 		sp.performClick();
+		server.holdDownloads(false);
 		waitDownloadStopped();
 		// opened again, the screen takes up the recorded download by itself
 		up.finish();
