@@ -47,7 +47,9 @@ public class DownloadTask {
 						listener.onDownloadFailure();
 					}
 				} finally {
-					data.saveDatas();
+					if (!stop) {
+						data.saveDatas();
+					}
 				}
 			}
 		}.start();
@@ -67,6 +69,10 @@ public class DownloadTask {
 				conn.setRequestProperty("Range", "bytes=" + data.downloaded + "-");
 			}
 			int code = conn.getResponseCode();
+			if (stop) {
+				// 等待应答时已被暂停或取消：文件和进度已归新的任务或已清除，不再改动
+				return;
+			}
 			boolean append = code == HttpURLConnection.HTTP_PARTIAL;
 			if (!append && code != HttpURLConnection.HTTP_OK) {
 				throw new Exception("HTTP " + code);

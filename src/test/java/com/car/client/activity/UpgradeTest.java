@@ -143,6 +143,26 @@ public class UpgradeTest extends AppTest {
 	}
 
 	@Test
+	public void downloadPausedBeforeTheAnswerLeavesNothingAndResumesWhole() throws Exception {
+		Intent intent = versionCheck(false);
+		UpgradeActivity up = start(UpgradeActivity.class, intent);
+		server.holdDownloads(true);
+		download(up);
+		View sp = up.findViewById(R.id.btnStartOrPause);
+		sp.performClick(); // paused while the server has not answered
+		server.holdDownloads(false);
+		waitDownloadStopped();
+		DownloadData left = new DownloadData(server.downloadUrl(), "2.0", up);
+		assertFalse(left.savefile.exists());
+		assertEquals(0, left.filesize);
+
+		sp.performClick();
+		waitFor(() -> text(up, R.id.txtProgress).equals("100%"));
+		File file = new File(nextStarted(up).getData().getPath());
+		assertArrayEquals(Files.readAllBytes(APK.toPath()), Files.readAllBytes(file.toPath()));
+	}
+
+	@Test
 	public void failedDownloadCanBeCancelledAndForcedUpgradeQuits() throws Exception {
 		Intent intent = versionCheck(true);
 		File file = partial(10000);
