@@ -22,7 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 /**
@@ -133,6 +135,10 @@ public abstract class AppTest {
 		idleFor(600);
 		login.findViewById(R.id.uc_login_btn).performClick();
 		waitFor(() -> login.isFinishing());
+		// the code's countdown would tick on for a minute into the tests that follow
+		Field countdown = LoginActivity.class.getDeclaredField("t");
+		countdown.setAccessible(true);
+		((Timer) countdown.get(login)).cancel();
 		return login;
 	}
 }
