@@ -45,6 +45,7 @@ final class Backend {
 		int id;
 		String phone, token;
 		long balance, invoiced, expire; // money in fen
+		Order current; // the order last polled (evalOrder, wait30s) or opened (orderDetail)
 	}
 
 	static class Driver {
@@ -454,13 +455,14 @@ final class Backend {
 	/**
 	 * A waiting order gets a free driver of its category (status 2). When none is free, a free
 	 * driver of the next higher category answers with his category (the app offers it as a free
-	 * upgrade) without taking the order; the last query (lastFlag 1) marks an order still waiting
-	 * as not taken (1).
+	 * upgrade); the last query (lastFlag 1) gives an order still waiting to him (status 2, at the
+	 * price booked), or marks it not taken (1) when no driver of its category or above is free.
 	 */
 	private JSONObject eval(User u, JSONObject q, boolean last) {
 		Order o = own(u, q.getInteger("id"));
 		if (o == null)
 			return fail(1, "订单不存在");
+		u.current = o;
 		int cat = o.category.getIntValue("id");
 		Driver offer = null;
 		if (o.status == 0) {
@@ -473,7 +475,11 @@ final class Backend {
 			for (Driver d : drivers) // the smallest upgrade on offer
 				if (o.driver == null && d.category > cat && free(d) && (offer == null || d.category < offer.category))
 					offer = d;
-			if (o.driver == null && last)
+			if (o.driver == null && last && offer != null) { // the free upgrade
+				o.driver = offer;
+				offer.order = o.id;
+				o.status = 2;
+			} else if (o.driver == null && last)
 				o.status = 1;
 		}
 		Driver d = o.driver != null && o.status != 4 ? o.driver : offer;
@@ -481,7 +487,7 @@ final class Backend {
 		if (d != null)
 			data.putAll(o("driverName", d.name, "carTypeName", d.car, "carColor", d.color, "carLicense",
 					d.licence, "driveAge", d.years, "carCategoryName",
-					d == o.driver ? o.category.getString("name") : categoryName(d.category)));
+					d.category == cat ? o.category.getString("name") : categoryName(d.category)));
 		return ok(data);
 	}
 
@@ -515,6 +521,7 @@ final class Backend {
 		Order o = own(u, q.getInteger("orderId"));
 		if (o == null)
 			return fail(1, "订单不存在");
+		u.current = o;
 		JSONObject d = o("id", o.id, "orderNo", o.orderNo, "statusCode", o.status, "bookType",
 				String.valueOf(o.bookType), "serviceTypeName", SERVICES[o.serviceId], "carCategoryName",
 				o.category.getString("name"), "fromAddress", o.from, "toAddress", o.to, "bookTime",
@@ -578,11 +585,14 @@ final class Backend {
 
 	// ---- payments ----
 
+	/** The amount due on the user's current order when it awaits payment, else on the newest that does. */
 	private JSONObject preAuthMoney(User u) {
 		Order due = null;
 		for (Order o : orders.values())
 			if (o.userId == u.id && o.status == 2)
 				due = o;
+		if (u.current != null && u.current.status == 2)
+			due = u.current;
 		return due == null ? fail(1, "没有待支付的订单") : ok(o("money", yuan(due.price)));
 	}
 

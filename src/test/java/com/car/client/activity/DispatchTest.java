@@ -111,11 +111,24 @@ public class DispatchTest extends AppTest {
 		waitFor(() -> s.result1 != null); // a 商务型 driver answered a poll
 		assertEquals("正在派单", text(s, R.id.order));
 		fire("timer1");
-		waitFor(() -> "派单失败".equals(text(s, R.id.order)) && server.orderStatus(server.lastOrderId()) == 1);
+		int id = server.lastOrderId();
+		// the final answer: the 商务型 driver took the order, which awaits payment (2)
+		waitFor(() -> "派单失败".equals(text(s, R.id.order)) && Integer.valueOf(2).equals(s.result1.data.bstatus));
 		assertEquals("该车型无司机抢单,是否愿意免费升级为商务型", text(s, R.id.fail_text1));
 		assertEquals("司机：张伟", text(s, R.id.siji));
 		assertEquals(View.VISIBLE, visibility(R.id.pay_btn));
 		assertEquals(View.VISIBLE, visibility(R.id.iv_title_goback));
+
+		// 去付款 pays the order at its booked price from the balance
+		idleFor(600);
+		s.findViewById(R.id.pay_btn).performClick();
+		final UCPayVouchersActivity pay = start(UCPayVouchersActivity.class, nextStarted(s));
+		waitFor(() -> "350元".equals(text(pay, R.id.money)));
+		idleFor(600);
+		pay.findViewById(R.id.item_alipay).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> pay.isFinishing());
+		assertEquals(Integer.valueOf(7), server.orderStatus(id));
 	}
 
 	@Test

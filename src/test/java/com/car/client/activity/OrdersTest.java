@@ -185,6 +185,28 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
+	public void payingTheOlderOfTwoDispatchedOrdersShowsItsOwnAmount() throws Exception {
+		login(PHONE);
+		int older = order("北京南站", null); // 半日租: 350
+		int newer = post("/submitTextOrder.do", "cityCode", "beijing_city", "serviceId", 4, "carCategoryId", 1,
+				"fromAddress", "北京西站", "bookTime", "2030-01-01 10:00", "customerName", "张三",
+				"customerPhone", PHONE).getJSONObject("data").getIntValue("id"); // 日租: 600
+		post("/evalOrder.do", "id", older);
+		post("/evalOrder.do", "id", newer);
+		OrderDetailActivity d = detail(list(), 1);
+		clickAction(d, "立即支付");
+		final UCPayVouchersActivity pay = start(UCPayVouchersActivity.class, nextStarted(d));
+		waitFor(() -> text(pay, R.id.money).length() > 0);
+		assertEquals("350元", text(pay, R.id.money));
+		idleFor(600);
+		pay.findViewById(R.id.item_alipay).performClick();
+		confirm();
+		waitFor(() -> pay.isFinishing());
+		assertEquals(Integer.valueOf(7), server.orderStatus(older));
+		assertEquals("650", server.balance(PHONE));
+	}
+
+	@Test
 	public void detailShowsWhatTheOrderHasAndARefusedCancel() throws Exception {
 		login(PHONE);
 		int waiting = order("北京南站", null), done = order("北京西站", null);
