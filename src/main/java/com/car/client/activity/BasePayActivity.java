@@ -191,7 +191,7 @@ public abstract class BasePayActivity extends BaseActivity {
 			} else {
 				showToast(result.bstatus.des);
 			}
-		} else {
+		} else if (param.key == alipayServiceMap) {
 			payFail();
 		}
 
@@ -211,7 +211,7 @@ public abstract class BasePayActivity extends BaseActivity {
 			if (data == null) {
 				return;
 			}
-			String str = data.getExtras().getString("pay_result");
+			String str = data.getStringExtra("pay_result");
 			if (str != null) {
 				if (str.equalsIgnoreCase("success")) {
 					showToast("支付成功！");

@@ -249,11 +249,11 @@ public class JiesongjiActivity extends BaseActivity {
   }
 
   private void showTimeSelect() {
-    // Selectable times run from now (adding 0 hours leaves min unchanged) to one year later. The
-    // picker opens on the last chosen time, or on now if none was chosen.
+    // Selectable times run from one hour from now to one year later. The picker opens on the last
+    // chosen time, or on the earliest allowed time if none was chosen.
     Calendar min = DateTimeUtils.getCurrentDateTime();
     Calendar defaultCalendar = (Calendar) min.clone();
-    min.add(Calendar.HOUR_OF_DAY, 0);
+    min.add(Calendar.HOUR_OF_DAY, 1);
     defaultCalendar.add(Calendar.YEAR, 1);
     final MDHMDatePicker datePicker = new MDHMDatePicker(this);
     datePicker.mClickButNotChange = new MDHMDatePicker.ClickButNotChange() {
@@ -345,9 +345,8 @@ public class JiesongjiActivity extends BaseActivity {
             // The city code is fixed; the price requests send the same value.
             submit.cityCode = "beijing_city";
             submit.customerName = checheren.getText().toString().trim();
-            // The order sends the trimmed field text, not the formatPhoneNum result that passed
-            // validation.
-            submit.customerPhone = dianhuahaoma.getText().toString().trim();
+            // The order sends the formatPhoneNum result that passed validation.
+            submit.customerPhone = dianhua;
             submit.serviceId = serviceId;
             submit.toAddress = toaddress;
             submit.carCategoryId = id;
@@ -449,6 +448,7 @@ public class JiesongjiActivity extends BaseActivity {
         checheren.setText(username);
         dianhuahaoma.setText(usernumber);
       }
+      phone.close();
     }
   }
 }

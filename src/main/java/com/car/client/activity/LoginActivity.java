@@ -100,6 +100,15 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The countdown would otherwise tick on for a screen that is gone.
+		if (t != null) {
+			t.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v == null)
 			return;
@@ -206,9 +215,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 			}
 			break;
 		case GET_VERIFICATION_CODE:
-			// The countdown starts whenever this response arrives. Its status is not read.
-			countDown();
-			showToast("获取验证码成功");
+			// The countdown starts only when the code was sent; otherwise the server's message shows.
+			if (param.result.bstatus.code == 0) {
+				countDown();
+				showToast("获取验证码成功");
+			} else {
+				qShowAlertMessage(R.string.notice, param.result.bstatus.des);
+			}
 			break;
 		}
 		return false;

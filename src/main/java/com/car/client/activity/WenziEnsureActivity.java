@@ -325,7 +325,7 @@ public class WenziEnsureActivity extends BaseActivity {
 			        // Every order is sent with this same city code, wherever the pickup is.
 			        submit.cityCode = "beijing_city";
 			        submit.customerName = checheren.getText().toString().trim();
-			        submit.customerPhone = dianhuahaoma.getText().toString().trim();
+			        submit.customerPhone = dianhua;
 			        submit.serviceId = serviceId;
 			        submit.carCategoryId = id;
 			        submit.bookTime = time; 
@@ -386,6 +386,7 @@ public class WenziEnsureActivity extends BaseActivity {
              checheren.setText(username);
              dianhuahaoma.setText(usernumber);
            } 
+            phone.close();
         }  
 	}
 }

@@ -59,6 +59,7 @@ public class DashedLine extends View {
 				BitmapHelper.dip2px(getContext(), 2),
 				BitmapHelper.dip2px(getContext(), 5),
 				BitmapHelper.dip2px(getContext(), 2) }, BitmapHelper.dip2px(getContext(), 1));
+		paint.setPathEffect(effects);
 
 	}
 

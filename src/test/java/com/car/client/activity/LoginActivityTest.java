@@ -11,14 +11,20 @@ import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.car.client.AppTest;
 import com.car.client.R;
+import com.car.client.domain.param.LoginParam;
+import com.car.client.domain.response.BaseResult;
+import com.car.client.net.NetworkParam;
+import com.car.client.net.ServiceMap;
 import com.car.client.utils.uc.UCUtils;
 import com.car.client.view.InputView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -49,6 +55,17 @@ public class LoginActivityTest extends AppTest {
 		count.setInt(login, 1);
 		waitFor(() -> "获取".equals(get.getText().toString()));
 		assertTrue(get.isClickable());
+	}
+
+	@Test
+	public void refusedCodeRequestShowsTheServerMessageAndNoCountdown() throws Exception {
+		LoginActivity login = start(LoginActivity.class, null);
+		NetworkParam refused = new NetworkParam(new LoginParam(), null, ServiceMap.GET_VERIFICATION_CODE, null);
+		refused.result = JSON.parseObject("{\"bstatus\":{\"code\":1,\"des\":\"短信发送失败\"}}", BaseResult.class);
+		login.onMsgSearchComplete(refused);
+		assertEquals("短信发送失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertTrue(login.findViewById(R.id.tvpwd_forget).isClickable());
 	}
 
 	@Test

@@ -162,6 +162,8 @@ public class PaymentTest extends AppTest {
 		final Intent[] plugin = new Intent[1];
 		waitFor(() -> (plugin[0] = nextStarted(pay)) != null);
 		assertEquals(server.lastTransaction(), plugin[0].getStringExtra("tn"));
+		shadowOf(pay).receiveResult(plugin[0], Activity.RESULT_OK, new Intent()); // an answer with no extras
+		assertFalse(pay.isFinishing());
 		String[][] results = { { "cancel", "用户取消了支付" }, { "fail", "支付失败！" }, { "success", "支付成功！" } };
 		for (String[] r : results) {
 			shadowOf(pay).receiveResult(plugin[0], Activity.RESULT_OK, new Intent().putExtra("pay_result", r[0]));

@@ -42,7 +42,7 @@ public class TimePackagesResult extends BaseResult {
         /**
          * Starts empty, so an absent key leaves an empty list.
          */
-        public List<TimePackage> timePackages = new ArrayList<TimePackage>();
+        public List<TimePackage> packages = new ArrayList<TimePackage>();
     }
 
     /**

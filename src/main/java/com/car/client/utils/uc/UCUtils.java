@@ -71,7 +71,7 @@ public class UCUtils {
      * @param verifyCode
      */
     public static boolean checkVerifyCode(String verifyCode) {
-        String verifycodeReg = "[A-Za-z0-9] ";
+        String verifycodeReg = "[A-Za-z0-9]+";
         if (verifyCode.matches(verifycodeReg)) {
             return true;
         }
