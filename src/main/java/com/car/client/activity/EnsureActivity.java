@@ -132,10 +132,10 @@ public class EnsureActivity extends BaseActivity {
 			try {
 				playerVedio.setDataSource(voice_path);
 				playerVedio.prepare();
+				playerVedio.start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			playerVedio.start();
 			break;
 		case R.id.xiangqing://明细
 		{
@@ -153,8 +153,7 @@ public class EnsureActivity extends BaseActivity {
 		case R.id.entrue://确认
 			if (UCUtils.getInstance().userValidate()) {
 				String dianhua = dianhuahaoma.getText().toString().trim();
-				// Validation uses the formatted number, while the request below sends the field
-				// text only trimmed.
+				// Validation and the request below use the formatted number.
 				dianhua = BusinessUtils.formatPhoneNum(dianhua);
 				if (checheren.getText().toString().trim().length() > 0
 						&& BusinessUtils.checkPhoneNumber(dianhua)) {
@@ -170,8 +169,7 @@ public class EnsureActivity extends BaseActivity {
 						submit.customerName = checheren.getText().toString()
 								.trim();
 						// 乘车人电话
-						submit.customerPhone = dianhuahaoma.getText()
-								.toString().trim();
+						submit.customerPhone = dianhua;
 						submit.serviceId = 2;
 						try {
 							// 录音文件转换成的Base64编码
@@ -179,6 +177,7 @@ public class EnsureActivity extends BaseActivity {
 						} catch (Exception e) {
 							showToast("内部错误");
 							e.printStackTrace();
+							return;
 						}
 						// 录音文件的扩展名，由于当前采用amr的格式，扩展名即为amr
 						submit.extension = "amr";
@@ -241,6 +240,7 @@ public class EnsureActivity extends BaseActivity {
 				checheren.setText(username);
 				dianhuahaoma.setText(usernumber);
 			}
+			phone.close();
 			return;
 		}
 	}
@@ -306,9 +306,9 @@ public class EnsureActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// The player is stopped here so replayed audio does not keep playing after the screen is
-		// gone.
-		playerVedio.stop();
+		// The player is released here so replayed audio does not keep playing after the screen is
+		// gone, and its resources are freed.
+		playerVedio.release();
 		super.onDestroy();
 	}
 

@@ -341,6 +341,10 @@ public class MainActivity extends BaseActivity implements
 					dialog.show();
 				} catch (Exception e) {
 					showToast("录音失败");
+					if (mediarecorder != null) {
+						mediarecorder.release();
+						mediarecorder = null;
+					}
 				}
 				// The long click is not consumed. The touch listener still sees the release either
 				// way.
@@ -359,6 +363,7 @@ public class MainActivity extends BaseActivity implements
 						ca1 = Calendar.getInstance();
 						l1 = ca1.getTimeInMillis();
 						mediarecorder.stop();
+						mediarecorder.release();
 						mediarecorder = null;
 						// Recordings shorter than 3000 ms are rejected. For example, a release 2.5
 						// s after the start shows the "too short" tip, and a release after 3.2 s
@@ -400,6 +405,11 @@ public class MainActivity extends BaseActivity implements
 						}
 
 					} catch (Exception e) {
+						// A stop that failed on a very short recording still frees the recorder
+						if (mediarecorder != null) {
+							mediarecorder.release();
+							mediarecorder = null;
+						}
 					}
 				}
 					break;
@@ -819,7 +829,8 @@ public class MainActivity extends BaseActivity implements
 			mViews.add(view1);
 		}
 		// Only sizes 3, 4 and 5 relabel the tab buttons. Any other size leaves the buttons as the
-		// layout defines them, and the reads of index 0 below need at least one entry.
+		// layout defines them. With no categories (nothing cached yet) the pager stays empty until
+		// the reply, as the reads of index 0 below need at least one entry.
 		if (size == 3) {
 			mRadioButton1.setText(name_list.get(0) + "");
 			mRadioButton2.setText(name_list.get(1) + "");
@@ -843,6 +854,9 @@ public class MainActivity extends BaseActivity implements
 			mRadioButton5.setText(name_list.get(4) + "");
 		}
 		mViewPager.setAdapter(new MyPagerAdapter());
+		if (size == 0) {
+			return;
+		}
 		// The adapter is set first because checking the button runs onCheckedChanged, which calls
 		// mViewPager.setCurrentItem. The left offset is read after the check so it matches the
 		// checked button. The check is cleared first so that new data refreshes the labels even

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.car.client.R;
 import com.car.client.adapter.LoadMoreAdapter;
+import com.car.client.adapter.OnLoadMoreListener;
 import com.car.client.adapter.OrderListAdapter;
 import com.car.client.constants.AppConstants;
 import com.car.client.domain.param.OrderDetailParam;
@@ -22,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Order list. Tapping a row fetches that order's detail before the detail screen opens.
  */
-public class MyOrderActivity extends BaseActivity
+public class MyOrderActivity extends BaseActivity implements OnLoadMoreListener
 {
 	private ListView listview;
 	private TextView dingdanshu;
@@ -42,8 +43,9 @@ public class MyOrderActivity extends BaseActivity
 		dingdanshu = (TextView) findViewById(R.id.dingdanshu);
 		
 		orderListAdapter = new OrderListAdapter(this, this);
-		listview.setAdapter(orderListAdapter);
 		loadMoreAdapter = new LoadMoreAdapter(this, orderListAdapter);
+		loadMoreAdapter.setOnLoadMoreListener(this);
+		listview.setAdapter(loadMoreAdapter);
 		
 		OrderListParam param = new OrderListParam();
 		param.pageNo = 1;
@@ -53,6 +55,17 @@ public class MyOrderActivity extends BaseActivity
 		Request.startRequest(param, 0, ServiceMap.ORDER_LIST, mHandler, Request.RequestFeature.BLOCK, Request.RequestFeature.CANCELABLE);
 		// No further pages are offered until the first response reports totalNum.
 		loadMoreAdapter.hasMore(false);
+	}
+	
+	/**
+	 * The footer row asks for the page after the rows already loaded; a non-zero ext appends it.
+	 */
+	@Override
+	public void onLoad()
+	{
+		OrderListParam param = new OrderListParam();
+		param.pageNo = orderListAdapter.getCount() / param.pageSize + 1;
+		Request.startRequest(param, param.pageNo, ServiceMap.ORDER_LIST, mHandler, Request.RequestFeature.CANCELABLE);
 	}
 	
 	@Override

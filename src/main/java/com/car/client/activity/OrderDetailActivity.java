@@ -342,7 +342,7 @@ public class OrderDetailActivity extends BaseActivity {
 		//订单语音下载完成
 		case DOWN_ORDER_VOICE:
 			// Every download writes to the same sdcard/cheche.<ext> name, so each one replaces the
-			// last. If decoding or writing throws, voice_path keeps its earlier value.
+			// last. If decoding or writing throws, the user is told and nothing is played.
 			OrderVoicelResult pa = (OrderVoicelResult) param.result;
 			try {
 				String targetPath = voiceFilePath(pa.data.ext);
@@ -350,6 +350,8 @@ public class OrderDetailActivity extends BaseActivity {
 				voice_path = targetPath;
 			} catch (Exception e) {
 				e.printStackTrace();
+				showToast("语音下载失败");
+				break;
 			}
 			// setDataSource needs the player in its idle state, and this player may already have
 			// played a file, so it is reset first.
@@ -357,10 +359,10 @@ public class OrderDetailActivity extends BaseActivity {
 			 try {
 				playerVedio.setDataSource(voice_path);
 				playerVedio.prepare();
+				playerVedio.start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			playerVedio.start();
 			break;
 		default:
 			break;
@@ -384,6 +386,12 @@ public class OrderDetailActivity extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		playerVedio.release();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Canonicalizes against the working directory and rejects any ext that would leave the file
@@ -404,9 +412,9 @@ public class OrderDetailActivity extends BaseActivity {
 	 */
 	public static void decoderBase64File(String base64Code,String targetPath) throws Exception {
 	      byte[] buffer = new BASE64Decoder().decodeBuffer(base64Code);
-	      FileOutputStream out = new FileOutputStream(targetPath);
-	      out.write(buffer);
-	      out.close();
+	      try (FileOutputStream out = new FileOutputStream(targetPath)) {
+	        out.write(buffer);
+	      }
 	      
 	}
 	@Override

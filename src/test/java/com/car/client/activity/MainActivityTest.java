@@ -84,6 +84,13 @@ public class MainActivityTest extends AppTest {
 	}
 
 	@Test
+	public void withNothingCachedTheServerCategoriesFillTheScreen() throws Exception {
+		final MainActivity main = start(MainActivity.class, null);
+		waitFor(() -> "舒适型".equals(text(main, R.id.btn1)));
+		assertEquals("起步价：350元", text(main, R.id.zuidixiaofei1));
+	}
+
+	@Test
 	public void serverDownShowsTheCachedCategoriesAndTheNetworkError() throws Exception {
 		openMain();
 		server.stop();

@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.car.client.AppTest;
 import com.car.client.R;
 import com.car.client.constants.AppConstants;
+import com.car.client.domain.response.CustomerOrder;
 import com.car.client.utils.uc.UCUtils;
 
 import org.junit.Test;
@@ -143,7 +144,11 @@ public class OrdersTest extends AppTest {
 
 		final MyOrderActivity older = start(MyOrderActivity.class, null);
 		waitFor(() -> "订单数:(12)".equals(text(older, R.id.dingdanshu)));
-		assertEquals(10, ((ListView) older.findViewById(R.id.orderlist)).getAdapter().getCount());
+		final ListView olderRows = (ListView) older.findViewById(R.id.orderlist);
+		assertEquals(11, olderRows.getAdapter().getCount()); // page 1 and the footer here too
+		olderRows.setSelection(9);
+		waitFor(() -> olderRows.getAdapter().getCount() == 12);
+		assertEquals("地点1", ((CustomerOrder) olderRows.getAdapter().getItem(10)).fromAddress);
 	}
 
 	@Test
@@ -244,11 +249,17 @@ public class OrdersTest extends AppTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.yuyinxiazai).getVisibility());
 		File sdcard = new File("sdcard"), file = new File(sdcard, "cheche.amr"); // the device's /sdcard, as the app runs in /
 		sdcard.mkdir();
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("sdcard/cheche.amr"), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Field f = OrderDetailActivity.class.getDeclaredField("playerVedio");
 		f.setAccessible(true);
 		final MediaPlayer player = (MediaPlayer) f.get(d);
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 		try {
+			// a recording the player can't take is saved but not started
+			d.findViewById(R.id.yuyinxiazai).performClick();
+			waitFor(() -> file.exists());
+			assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(player).getState());
+
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("sdcard/cheche.amr"), new ShadowMediaPlayer.MediaInfo(1000, 0));
 			d.findViewById(R.id.yuyinxiazai).performClick();
 			waitFor(() -> shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED);
 			assertArrayEquals(Base64.getDecoder().decode("IyFBTVIKAAEC"), Files.readAllBytes(file.toPath()));

@@ -2,8 +2,10 @@ package com.car.client.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -15,6 +17,7 @@ import com.car.client.R;
 import com.car.client.constants.AppConstants;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -42,6 +45,28 @@ public class VoiceOrderTest extends AppTest {
 		release(button);
 		assertEquals("录音时间太短！", ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted(main));
+	}
+
+	@Test
+	public void missingRecordingIsNeitherPlayedNorSent() throws Exception {
+		login(PHONE);
+		AppConstants.lat = 39.908491; // the fix that the main screen's location client stores
+		AppConstants.lon = 116.459958;
+		final ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+		ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = shadow);
+		EnsureActivity e = start(EnsureActivity.class, new Intent().putExtra("qibujia", "330")
+				.putExtra("voice_path", new File("gone.amr").getAbsolutePath()));
+		player[0].setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		e.findViewById(R.id.yuyinchongtin).performClick();
+		assertEquals(ShadowMediaPlayer.State.IDLE, player[0].getState());
+
+		((TextView) e.findViewById(R.id.checheren)).setText("张三");
+		((TextView) e.findViewById(R.id.dianhuahaoma)).setText("13800138001");
+		Dialog before = ShadowDialog.getLatestDialog();
+		e.findViewById(R.id.entrue).performClick();
+		idleFor(10);
+		assertEquals("内部错误", ShadowToast.getTextOfLatestToast());
+		assertSame(before, ShadowDialog.getLatestDialog()); // no request, so no progress dialog
 	}
 
 	@Test
