@@ -36,9 +36,9 @@ public class DashedLine extends View {
 		TypedArray a = context.obtainStyledAttributes(attr,
 				R.styleable.DashedLine, 0, 0);
 
-		// Index 0 of the DashedLine styleable. A missing value gives -1, so orientation keeps its
-		// default 0, which equals LinearLayout.HORIZONTAL.
-		int ori = a.getInt(0, -1);
+		// A missing value gives -1, so orientation keeps its default 0, which equals
+		// LinearLayout.HORIZONTAL.
+		int ori = a.getInt(R.styleable.DashedLine_orientation, -1);
 		if (ori >= 0) {
 			setOrientation(ori);
 		}

@@ -58,20 +58,20 @@ public class InputView extends LinearLayout implements TextWatcher,
 				R.styleable.InputView);
 		// A missing label or hint falls back to R.string.emptyString, so setLabel and setHint
 		// always get a real resource.
-		int inputTypeNameResId = ta.getResourceId(2, R.string.emptyString);
-		int textHinitResId = ta.getResourceId(3, R.string.emptyString);
+		int inputTypeNameResId = ta.getResourceId(R.styleable.InputView_label, R.string.emptyString);
+		int textHinitResId = ta.getResourceId(R.styleable.InputView_hint, R.string.emptyString);
 
-		int textMaxLength = ta.getInteger(6, sDefaultMaxLength);
-		int inputType = ta.getInteger(1, sDefaultInputType);
-		String digits = ta.getString(0);
+		int textMaxLength = ta.getInteger(R.styleable.InputView_maxLength, sDefaultMaxLength);
+		int inputType = ta.getInteger(R.styleable.InputView_inputType, sDefaultInputType);
+		String digits = ta.getString(R.styleable.InputView_digits);
 		
-		int gravity = ta.getInteger(8, sDefaultGravity);
+		int gravity = ta.getInteger(R.styleable.InputView_gravity, sDefaultGravity);
 		
 		// 0 means no view to match.
-		final int heightEqualViewId = ta.getResourceId(4, 0);
-		final int widthEqualViewId = ta.getResourceId(5, 0);
-		boolean isPwd = ta.getBoolean(9, sDefaultPassword);
-		int rightSpaceNum = ta.getInteger(7, 0);
+		final int heightEqualViewId = ta.getResourceId(R.styleable.InputView_heightEqualView, 0);
+		final int widthEqualViewId = ta.getResourceId(R.styleable.InputView_widthEqualView, 0);
+		boolean isPwd = ta.getBoolean(R.styleable.InputView_password, sDefaultPassword);
+		int rightSpaceNum = ta.getInteger(R.styleable.InputView_rightSpaceNum, 0);
 
 		ta.recycle();
 		

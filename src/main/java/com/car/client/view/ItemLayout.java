@@ -52,20 +52,20 @@ public class ItemLayout extends LinearLayout {
 
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.ItemLayout);
-		setText(ta.getText(2));
+		setText(ta.getText(R.styleable.ItemLayout_text));
 		setTextSize(
 				TypedValue.COMPLEX_UNIT_PX,
-				ta.getDimensionPixelSize(0, (int) dip2px(DEFAULT_TEXT_SIZE_DP)));
-		ColorStateList colorStateList = ta.getColorStateList(1);
+				ta.getDimensionPixelSize(R.styleable.ItemLayout_textSize, (int) dip2px(DEFAULT_TEXT_SIZE_DP)));
+		ColorStateList colorStateList = ta.getColorStateList(R.styleable.ItemLayout_textColor);
 		if (null == colorStateList) {
 			colorStateList = ColorStateList.valueOf(Color.GRAY);
 		}
 		setTextColor(colorStateList);
-		setIcon(ta.getDrawable(5));
-		mTitle.setCompoundDrawablePadding((int) ta.getDimension(6, dip2px(DEFAULT_ICON_PADDING)));
+		setIcon(ta.getDrawable(R.styleable.ItemLayout_icon));
+		mTitle.setCompoundDrawablePadding((int) ta.getDimension(R.styleable.ItemLayout_iconPadding, dip2px(DEFAULT_ICON_PADDING)));
 		// Only stores the flag. The next line applies it to mTitle, and later calls to
 		// setSingleLine do not change mTitle.
-		setSingleLine(ta.getBoolean(3, true));
+		setSingleLine(ta.getBoolean(R.styleable.ItemLayout_singleLine, true));
 		mTitle.setSingleLine(isSingleLine());
 		if(isSingleLine()){
 			mTitle.setEllipsize(TextUtils.TruncateAt.END);
@@ -74,14 +74,14 @@ public class ItemLayout extends LinearLayout {
 				new LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT,
-				ta.getFloat(4, 1f)));
+				ta.getFloat(R.styleable.ItemLayout_titleWeight, 1f)));
 
 		addView(mTitle);
 
 		CharSequence rightText = ta
-				.getText(9);
+				.getText(R.styleable.ItemLayout_rightText);
 		CharSequence rightTextHint = ta
-				.getText(10);
+				.getText(R.styleable.ItemLayout_rightTextHint);
 		// Either the text or the hint alone is enough to create the right-hand view.
 		if (rightText != null || rightTextHint != null) {
 			mType = TYPE_TEXT;
@@ -103,13 +103,13 @@ public class ItemLayout extends LinearLayout {
 		mArrow.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 		mArrow.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 				R.drawable.ic_arrow, 0);
-		setShowArrow(ta.getBoolean(7, true));
+		setShowArrow(ta.getBoolean(R.styleable.ItemLayout_showArrow, true));
 
 		mArrow.setLayoutParams(
 				new LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT,
-						ta.getFloat(8, 0f)));
+						ta.getFloat(R.styleable.ItemLayout_arrowWeight, 0f)));
 
 		addView(mArrow);
 
