@@ -11,8 +11,7 @@ public class SharePre {
 
     public static SharedPreferences getSharedPreferences(Context mContext) {
         if (mSharePreferences == null) {
-            // Mode 0 is MODE_PRIVATE.
-            mSharePreferences = mContext.getSharedPreferences(Constants.SharePreName, 0);
+            mSharePreferences = mContext.getSharedPreferences(Constants.SharePreName, Context.MODE_PRIVATE);
         }
         return mSharePreferences;
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.car.client.R;
+import com.car.client.constants.AppConstants;
 import com.car.client.domain.param.BaseParam;
 import com.car.client.domain.response.StringResult;
 import com.car.client.listener.MyOnClickListener;
@@ -53,7 +54,7 @@ public class AboutActivity extends BaseActivity {
                 // a fresh request.
                 if (this.registerResult != null && this.registerResult.bstatus.code == 0) {
                     Bundle data = new Bundle();
-                    data.putString("content", this.registerResult.data);
+                    data.putString(AppConstants.WEBVIEW_CONTENT, this.registerResult.data);
                     qStartActivity(WebActivity.class, data);
                     return;
                 }
@@ -62,7 +63,7 @@ public class AboutActivity extends BaseActivity {
             } else if (!v.equals(this.carView) && v.equals(this.payView)) {
                 if (this.payResult != null && this.payResult.bstatus.code == 0) {
                     Bundle data2 = new Bundle();
-                    data2.putString("content", this.payResult.data);
+                    data2.putString(AppConstants.WEBVIEW_CONTENT, this.payResult.data);
                     qStartActivity(WebActivity.class, data2);
                     return;
                 }
@@ -86,12 +87,12 @@ public class AboutActivity extends BaseActivity {
                         // Keeping the result lets later clicks open the page without another
                         // request.
                         this.registerResult = (StringResult) msg.result;
-                        data.putString("content", this.registerResult.data);
+                        data.putString(AppConstants.WEBVIEW_CONTENT, this.registerResult.data);
                         qStartActivity(WebActivity.class, data);
                         break;
                     case ABOUT_PAY:
                         this.payResult = (StringResult) msg.result;
-                        data.putString("content", this.payResult.data);
+                        data.putString(AppConstants.WEBVIEW_CONTENT, this.payResult.data);
                         qStartActivity(WebActivity.class, data);
                         break;
                 }

@@ -281,13 +281,14 @@ public class JiesongjiActivity extends BaseActivity {
   }
 
   private void showUseTime() {
-    // Fields 1, 2, 5, 11 and 12 are YEAR, MONTH, DAY_OF_MONTH, HOUR_OF_DAY and MINUTE. MONTH is
-    // zero-based, hence the +1, so index 2 with minute 7 gives "-03-" and ":07". The submit check
-    // treats a null time as not yet chosen.
+    // MONTH is zero-based, hence the +1, so index 2 with minute 7 gives "-03-" and ":07". The
+    // submit check treats a null time as not yet chosen.
     time =
-        new StringBuilder(String.valueOf(useTime.get(1))).append("-").append(formatDateInt2(useTime.get(2) + 1))
-            .append("-").append(formatDateInt2(useTime.get(5))).append(" ").append(formatDateInt2(useTime.get(11)))
-            .append(":").append(formatDateInt2(useTime.get(12))).toString();
+        new StringBuilder(String.valueOf(useTime.get(Calendar.YEAR))).append("-")
+            .append(formatDateInt2(useTime.get(Calendar.MONTH) + 1)).append("-")
+            .append(formatDateInt2(useTime.get(Calendar.DAY_OF_MONTH))).append(" ")
+            .append(formatDateInt2(useTime.get(Calendar.HOUR_OF_DAY))).append(":")
+            .append(formatDateInt2(useTime.get(Calendar.MINUTE))).toString();
     timeout.setText(time);
   }
 
@@ -315,7 +316,7 @@ public class JiesongjiActivity extends BaseActivity {
       case R.id.lianxiren:
         Intent intent2 = new Intent();
         /* 选取联系人的信息 */
-        intent2.setAction("android.intent.action.PICK");
+        intent2.setAction(Intent.ACTION_PICK);
         intent2.setData(ContactsContract.Contacts.CONTENT_URI);
         // Request code 10 is matched in onActivityResult together with RESULT_OK.
         startActivityForResult(intent2, 10);
@@ -435,7 +436,7 @@ public class JiesongjiActivity extends BaseActivity {
       // 获得联系人的ID号
       username = cursor.getString(cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
       String contactId =
-          cursor.getString(cursor.getColumnIndex(android.provider.ContactsContract.Contacts._ID));
+          cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
       // 查询该联系人的电话号码
       Cursor phone =
           reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaRecorder;
 import android.os.Bundle;
@@ -421,7 +422,7 @@ public class MainActivity extends BaseActivity implements
 		menuBtn.setOnClickListener(onClickListener);
 		// 初始化菜单
 		View leftView = new View(this);
-		leftView.setBackgroundColor(0);
+		leftView.setBackgroundColor(Color.TRANSPARENT);
 		// The first child is a transparent placeholder and the second is the main page. The scroll
 		// view slides between them to reveal the menu.
 		children = new View[] { leftView, main };

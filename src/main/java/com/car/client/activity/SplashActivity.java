@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		sharedPreferences = getSharedPreferences("cxl", 0);
+		sharedPreferences = getSharedPreferences("cxl", MODE_PRIVATE);
 		setContentView(R.layout.splash);
 
 		// The WELCOME message decides the next screen after 2 s; the choice is made in

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import com.car.client.R;
 import com.car.client.adapter.QSimpleAdapter;
 import com.car.client.compat.BitmapHelper;
+import com.car.client.constants.AppConstants;
 import com.car.client.domain.response.UpgradeInfo;
 import com.car.client.net.DownloadData;
 import com.car.client.net.DownloadTask;
@@ -252,7 +254,7 @@ public class UpgradeActivity extends BaseActivity {
     	mgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
     	
 		notification = new Notification(android.R.drawable.stat_sys_download,
-				getString(R.string.download_start), java.lang.System.currentTimeMillis());
+				getString(R.string.download_start), System.currentTimeMillis());
 		
 		// 点击通知后自动清除
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
@@ -328,8 +330,8 @@ public class UpgradeActivity extends BaseActivity {
 				downloadData.saveDatas();
 				
 				//清除下载记录
-				DataUtils.putPreferences("url_for_upgrade", "");
-    			DataUtils.putPreferences("new_version", "");
+				DataUtils.putPreferences(AppConstants.URL_FOR_UPGRADE, "");
+    			DataUtils.putPreferences(AppConstants.NEW_VERSION, "");
     			
     			mgr.cancelAll();
 				
@@ -371,7 +373,7 @@ public class UpgradeActivity extends BaseActivity {
     	STR_START = getString(R.string.download_start);
     	
     	setContentView(R.layout.misc_upgrade_page);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Bundle bundle = (savedInstanceState != null) ? savedInstanceState
                 : getIntent().getExtras();
@@ -398,8 +400,8 @@ public class UpgradeActivity extends BaseActivity {
         btnStartOrPause.setOnClickListener(this);
     	btnCancleDownload.setOnClickListener(this);
     	
-    	String urlStr = DataUtils.getPreferences("url_for_upgrade", "");
-    	String nVersionStr = DataUtils.getPreferences("new_version", "");
+    	String urlStr = DataUtils.getPreferences(AppConstants.URL_FOR_UPGRADE, "");
+    	String nVersionStr = DataUtils.getPreferences(AppConstants.NEW_VERSION, "");
     	
     	boolean listed = false;
     	for (UpgradeInfo.AddressInfo info : upgradeInfo.upgradeAddress) {
@@ -413,8 +415,8 @@ public class UpgradeActivity extends BaseActivity {
     		startDownloadWithUIUpdate(downloadData);
     	} else {
     		//清除下载记录
-			DataUtils.putPreferences("url_for_upgrade", "");
-			DataUtils.putPreferences("new_version", "");
+			DataUtils.putPreferences(AppConstants.URL_FOR_UPGRADE, "");
+			DataUtils.putPreferences(AppConstants.NEW_VERSION, "");
     	}
     }
 
@@ -463,8 +465,8 @@ public class UpgradeActivity extends BaseActivity {
     		downloadTask.execute();
     		
     		// 记录正在下载的安装包
-    		DataUtils.putPreferences("url_for_upgrade", url);
-    		DataUtils.putPreferences("new_version", nversion);
+    		DataUtils.putPreferences(AppConstants.URL_FOR_UPGRADE, url);
+    		DataUtils.putPreferences(AppConstants.NEW_VERSION, nversion);
     		
     		downloadMap.put(url, downloadTask);
         }

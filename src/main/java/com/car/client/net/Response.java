@@ -25,7 +25,7 @@ public final class Response {
 
             // task type 0 answers with text, decrypted when a key is set
             switch (key.getCode()) {
-                case 0:
+                case ServiceMap.NET_TASKTYPE_CONTROL:
                     result = new String(datas);
                     if (param.ke != null) {
                         result = SecureUtil.decode(result, param.ke);

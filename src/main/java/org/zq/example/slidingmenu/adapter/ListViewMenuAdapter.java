@@ -180,7 +180,7 @@ public class ListViewMenuAdapter extends BaseAdapter {
 	private void init() {
 
 		// Must be set before isPressed is sized and the rows are built.
-		itemCount = 4;
+		itemCount = COUNT;
 
 		listItems = new ArrayList<Map<String, Object>>();
 		isPressed = new boolean[itemCount];
