@@ -25,8 +25,7 @@ public class SharePre {
 
     public static String getCartoonDir(Context context) {
         SharedPreferences preferences = getSharedPreferences(context);
-        String str = preferences.getString("tucao", "");
-        return str;
+        return preferences.getString("tucao", "");
     }
 
     public static void setUserWealth(Context mContext, int wealth) {
@@ -43,8 +42,7 @@ public class SharePre {
 
     public static String getSessionId(Context mContext) {
         SharedPreferences preferences = getSharedPreferences(mContext);
-        String sessionid = preferences.getString("sessionId", "");
-        return sessionid;
+        return preferences.getString("sessionId", "");
     }
 
     /**
@@ -60,8 +58,7 @@ public class SharePre {
         SharedPreferences preferences = getSharedPreferences(mContext);
         // The default is the text "null", not a null reference, so callers must compare against
         // that string.
-        String topicid = preferences.getString("currenttopicid", "null");
-        return topicid;
+        return preferences.getString("currenttopicid", "null");
     }
 
     public static void setCurrentTopicId(Context mContext, String topicid) {

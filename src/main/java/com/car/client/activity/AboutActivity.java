@@ -31,7 +31,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.about);
+        setContentView(R.layout.about);
         findViewById(R.id.iv_title_goback).setOnClickListener(this);
         // getSerializable gives null for a missing key. A request is then sent on click.
         this.registerResult = (StringResult) this.myBundle.getSerializable("registerResult");
@@ -99,7 +99,7 @@ public class AboutActivity extends BaseActivity {
                 break;
             default:
                 // Any non-zero code shows the server's description in an alert.
-                qShowAlertMessage((int) R.string.notice, msg.result.bstatus.des);
+                qShowAlertMessage(R.string.notice, msg.result.bstatus.des);
                 break;
         }
         return false;

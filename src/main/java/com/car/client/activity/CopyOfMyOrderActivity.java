@@ -196,7 +196,7 @@ public class CopyOfMyOrderActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		OrderListParam param = new OrderListParam();
-		Request.startRequest(param, Integer.valueOf(0), ServiceMap.ORDER_LIST, mHandler);
+		Request.startRequest(param, 0, ServiceMap.ORDER_LIST, mHandler);
 		loadMoreAdapter.hasMore(false);
 	}
 
@@ -206,7 +206,7 @@ public class CopyOfMyOrderActivity extends BaseActivity implements View.OnClickL
 			return;
 		OrderListParam param = new OrderListParam();
 		param.pageNo = orderListResult1.data.orders.size() / param.pageSize + 1;
-		Request.startRequest(param, Integer.valueOf(1), ServiceMap.ORDER_LIST, mHandler);
+		Request.startRequest(param, 1, ServiceMap.ORDER_LIST, mHandler);
 	}
 
 }

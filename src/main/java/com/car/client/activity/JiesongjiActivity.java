@@ -299,7 +299,7 @@ public class JiesongjiActivity extends BaseActivity {
     if (num < 10) {
       return "0" + num;
     }
-    return new StringBuilder(String.valueOf(num)).toString();
+    return String.valueOf(num);
 
   }
 

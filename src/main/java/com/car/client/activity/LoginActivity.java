@@ -75,8 +75,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
 		// When the bundle carries both values, login starts at once without a tap. The password
 		// goes out as the code field.
-		String username = (String) myBundle.getString("username");
-		String pwd = (String) myBundle.getString("pwd");
+		String username = myBundle.getString("username");
+		String pwd = myBundle.getString("pwd");
 
 		if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(pwd)) {
 			LoginParam loginParam = new LoginParam();

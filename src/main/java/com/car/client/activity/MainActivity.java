@@ -927,8 +927,7 @@ public class MainActivity extends BaseActivity implements
 				for (int j = 0; j < mViews.size(); j++) {
 					image1 = (ImageView) mViews.get(j).findViewById(R.id.image_che1);
 					image1.setTag(url_list.get(j));
-					String aaa = (String) (url_list.get(j)+"");
-					instance.addTask(aaa, image1);
+					instance.addTask(url_list.get(j) + "", image1);
 				}
 			}
 			((ViewPager) v).addView(mViews.get(position));

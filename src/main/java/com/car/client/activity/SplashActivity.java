@@ -72,8 +72,7 @@ public class SplashActivity extends BaseActivity {
 				case WELCOME:
 
 					// A missing key counts as a first launch.
-					boolean b = sharedPreferences.getBoolean("showguide", true);
-					if (b) {
+					if (sharedPreferences.getBoolean("showguide", true)) {
 						// 首次启动：写入默认车型价格并预置机场地址
 						editor = sharedPreferences.edit();
 						// size must equal the number of seeded types (0 to 2). Each key ends in

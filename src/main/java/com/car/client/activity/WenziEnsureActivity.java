@@ -281,7 +281,7 @@ public class WenziEnsureActivity extends BaseActivity {
 
 	private String formatDateInt2(int time) {
 		// Pads single digits, e.g. 7 becomes "07"; larger values are used as they are.
-		return time < 10 ? ("0" + time) : (new StringBuilder().append(time).toString());
+		return time < 10 ? ("0" + time) : String.valueOf(time);
 	}
 
 	@Override
