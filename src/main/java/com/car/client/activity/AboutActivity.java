@@ -62,13 +62,13 @@ public class AboutActivity extends BaseActivity {
                 Request.startRequest(param, ServiceMap.ABOUT_REGISTER, this.mHandler, Request.RequestFeature.BLOCK, Request.RequestFeature.CANCELABLE);
             } else if (!v.equals(this.carView) && v.equals(this.payView)) {
                 if (this.payResult != null && this.payResult.bstatus.code == 0) {
-                    Bundle data2 = new Bundle();
-                    data2.putString(AppConstants.WEBVIEW_CONTENT, this.payResult.data);
-                    qStartActivity(WebActivity.class, data2);
+                    Bundle data = new Bundle();
+                    data.putString(AppConstants.WEBVIEW_CONTENT, this.payResult.data);
+                    qStartActivity(WebActivity.class, data);
                     return;
                 }
-                BaseParam param2 = new BaseParam();
-                Request.startRequest(param2, ServiceMap.ABOUT_PAY, this.mHandler, Request.RequestFeature.BLOCK, Request.RequestFeature.CANCELABLE);
+                BaseParam param = new BaseParam();
+                Request.startRequest(param, ServiceMap.ABOUT_PAY, this.mHandler, Request.RequestFeature.BLOCK, Request.RequestFeature.CANCELABLE);
             }
         }
     }

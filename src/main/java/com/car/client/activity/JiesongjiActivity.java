@@ -101,9 +101,9 @@ public class JiesongjiActivity extends BaseActivity {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-          cc = 1;
+          needSms = 1;
         } else {
-          cc = 0;
+          needSms = 0;
         }
       }
     });
@@ -252,9 +252,9 @@ public class JiesongjiActivity extends BaseActivity {
     // Selectable times run from one hour from now to one year later. The picker opens on the last
     // chosen time, or on the earliest allowed time if none was chosen.
     Calendar min = DateTimeUtils.getCurrentDateTime();
-    Calendar defaultCalendar = (Calendar) min.clone();
+    Calendar max = (Calendar) min.clone();
     min.add(Calendar.HOUR_OF_DAY, 1);
-    defaultCalendar.add(Calendar.YEAR, 1);
+    max.add(Calendar.YEAR, 1);
     final MDHMDatePicker datePicker = new MDHMDatePicker(this);
     datePicker.mClickButNotChange = new MDHMDatePicker.ClickButNotChange() {
       @Override
@@ -262,7 +262,7 @@ public class JiesongjiActivity extends BaseActivity {
         showToast("只能预约一个小时后的车哟");
       }
     };
-    datePicker.setNewMaxDate(defaultCalendar.getTimeInMillis());
+    datePicker.setNewMaxDate(max.getTimeInMillis());
     datePicker.setNewMinDate(min.getTimeInMillis());
     datePicker.init(useTime == null ? DateTimeUtils.getCurrentDateTime() : useTime);
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -339,7 +339,7 @@ public class JiesongjiActivity extends BaseActivity {
             // 派送业务需要加入上车地址和位置
             submit.fromAddress = goaddress;
             // 是否需要短信通知
-            submit.isNeedSms = cc;
+            submit.isNeedSms = needSms;
             // 上车地址精准位置
             submit.fromLongitude = golon;
             submit.fromLatitude = golat;
@@ -379,7 +379,7 @@ public class JiesongjiActivity extends BaseActivity {
    * Sent as isNeedSms. It starts at 1 and then follows the checkbox, 1 when checked and 0 when
    * not.
    */
-  int cc = 1;
+  int needSms = 1;
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {// 此处获取返回的intent
@@ -398,15 +398,15 @@ public class JiesongjiActivity extends BaseActivity {
       goaddress = address.name;
       // tolat and tolon start at 0, so a zero means no destination has been picked yet.
       if (tolat != 0 && tolon != 0) {// 所有的信息都有了再去调用价格
-        PriceParam param2 = new PriceParam();
-        param2.serviceId = serviceId;
-        param2.cityCode = "beijing_city";
-        param2.categoryId = id;
-        param2.fromLongitude = golon;
-        param2.fromLatitude = golat;
-        param2.toLatitude = tolat;
-        param2.toLongitude = tolon;
-        Request.startRequest(param2, ServiceMap.GET_FLOAT_PRICE, mHandler, Request.RequestFeature.CANCELABLE);
+        PriceParam priceParam = new PriceParam();
+        priceParam.serviceId = serviceId;
+        priceParam.cityCode = "beijing_city";
+        priceParam.categoryId = id;
+        priceParam.fromLongitude = golon;
+        priceParam.fromLatitude = golat;
+        priceParam.toLatitude = tolat;
+        priceParam.toLongitude = tolon;
+        Request.startRequest(priceParam, ServiceMap.GET_FLOAT_PRICE, mHandler, Request.RequestFeature.CANCELABLE);
       }
     } else if (resultCode == 14 && resultCode == 14) {
       Bundle bundle = data.getExtras();
@@ -416,18 +416,18 @@ public class JiesongjiActivity extends BaseActivity {
       tolat = address.lat;
       // The destination stores address.address, while the start stores address.name.
       toaddress = address.address;
-      PriceParam param2 = new PriceParam();
-      param2.serviceId = serviceId;
-      param2.cityCode = "beijing_city";
-      param2.categoryId = id;
-      param2.fromLongitude = golon;
-      param2.fromLatitude = golat;
-      param2.toLatitude = tolat;
-      param2.toLongitude = tolon;
-      Request.startRequest(param2, ServiceMap.GET_FLOAT_PRICE, mHandler, Request.RequestFeature.CANCELABLE);
+      PriceParam priceParam = new PriceParam();
+      priceParam.serviceId = serviceId;
+      priceParam.cityCode = "beijing_city";
+      priceParam.categoryId = id;
+      priceParam.fromLongitude = golon;
+      priceParam.fromLatitude = golat;
+      priceParam.toLatitude = tolat;
+      priceParam.toLongitude = tolon;
+      Request.startRequest(priceParam, ServiceMap.GET_FLOAT_PRICE, mHandler, Request.RequestFeature.CANCELABLE);
     } else if (resultCode == Activity.RESULT_OK && requestCode == 10) {
       // 返回的结果
-      ContentResolver reContentResolverol = getContentResolver();
+      ContentResolver contentResolver = getContentResolver();
       Uri contactData = data.getData();
       // 查询
       Cursor cursor = this.managedQuery(contactData, null, null, null, null);
@@ -439,7 +439,7 @@ public class JiesongjiActivity extends BaseActivity {
           cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
       // 查询该联系人的电话号码
       Cursor phone =
-          reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+          contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
               ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
       while (phone.moveToNext()) {// 遍历所有号码，最终保留最后一个
         usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));

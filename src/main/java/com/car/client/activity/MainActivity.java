@@ -85,9 +85,9 @@ public class MainActivity extends BaseActivity implements
 	TextPaint tp;
 	private Calendar ca, ca1;
 	/**
-	 * l is the recording start time and l1 the release time, both in milliseconds.
+	 * The recording start time and release time, both in milliseconds.
 	 */
-	private long l, l1;
+	private long recordStartTime, recordEndTime;
 	private ImageView zuo, you, dian1, dian2, dian3, dian4;
 	private TextView xingli1, xingli2, xingli3, xingli4, zuowei1, zuowei2,
 			zuowei3, zuowei4, meibanxiaoshi1, meibanxiaoshi2, meibanxiaoshi3,
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements
 					// The start time is taken only after the recorder is configured. The release
 					// handler measures duration from this point.
 					ca = Calendar.getInstance();
-					l = ca.getTimeInMillis();
+					recordStartTime = ca.getTimeInMillis();
 
 				} catch (Exception e) {
 					showToast("录音失败");
@@ -362,14 +362,14 @@ public class MainActivity extends BaseActivity implements
 					try {
 						dialog.dismiss();
 						ca1 = Calendar.getInstance();
-						l1 = ca1.getTimeInMillis();
+						recordEndTime = ca1.getTimeInMillis();
 						mediarecorder.stop();
 						mediarecorder.release();
 						mediarecorder = null;
 						// Recordings shorter than 3000 ms are rejected. For example, a release 2.5
 						// s after the start shows the "too short" tip, and a release after 3.2 s
 						// goes on to the order screen.
-						if (l1 - l >= 3000) {
+						if (recordEndTime - recordStartTime >= 3000) {
 							// Sending a voice order needs a fresh category reply. Cached lists
 							// alone are not enough, because prices are read from result.
 							if (recordFile != null && result != null) {
@@ -816,13 +816,13 @@ public class MainActivity extends BaseActivity implements
 	}
 
 	/**
-	 * ccc holds the page count last passed to setData.
+	 * The page count last passed to setData.
 	 */
-	int ccc;
+	int pageCount;
 
 	public void setData(int size,ArrayList name_list, ArrayList zuowei_list, ArrayList xingliwei_list, ArrayList chongdianqi_list, ArrayList url_list) {
 		// The page count is kept for the page listener, which branches on 3, 4 or 5 pages.
-		ccc = size;
+		pageCount = size;
 		/* 加页卡 */
 		mViews = new ArrayList<View>();
 		for (int i = 0; i < size; i++) {
@@ -983,7 +983,7 @@ public class MainActivity extends BaseActivity implements
 			// first page and the right arrow on the last. performClick checks the button, which
 			// runs onCheckedChanged. That method sets the same pager item again, so the two
 			// listeners do not loop.
-			if (ccc == 3) {
+			if (pageCount == 3) {
 				if (position == 0) {
 					mViewPager.setCurrentItem(0);
 					you.setVisibility(View.VISIBLE);
@@ -999,7 +999,7 @@ public class MainActivity extends BaseActivity implements
 					mViewPager.setCurrentItem(2);
 					mRadioButton3.performClick();
 				}
-			} else if (ccc == 5) {
+			} else if (pageCount == 5) {
 				if (position == 0) {
 					mViewPager.setCurrentItem(0);
 					you.setVisibility(View.VISIBLE);
@@ -1023,7 +1023,7 @@ public class MainActivity extends BaseActivity implements
 					zuo.setVisibility(View.VISIBLE);
 					you.setVisibility(View.GONE);
 				}
-			}else if (ccc==4) {
+			}else if (pageCount==4) {
 				if (position == 0) {
 					mViewPager.setCurrentItem(0);
 					you.setVisibility(View.VISIBLE);

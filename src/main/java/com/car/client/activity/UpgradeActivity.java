@@ -269,9 +269,9 @@ public class UpgradeActivity extends BaseActivity {
 		// 创建一个不指定Activity的Intent
 		Intent notificationIntent = new Intent();
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		PendingIntent conteIntent = PendingIntent.getActivity(this, 0, notificationIntent,
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.contentIntent = conteIntent;
+		notification.contentIntent = contentIntent;
     }
     
 	@Override

@@ -75,7 +75,7 @@ public class WenziEnsureActivity extends BaseActivity {
 	/**
 	 * Sent as isNeedSms; starts at 1 and follows the checkbox only after the user toggles it.
 	 */
-	int cc=1;
+	int needSms=1;
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -112,9 +112,9 @@ public class WenziEnsureActivity extends BaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					cc=1;
+					needSms=1;
 				}else {
-					cc=0;
+					needSms=0;
 				}
 			}
 		});
@@ -319,7 +319,7 @@ public class WenziEnsureActivity extends BaseActivity {
 				}else {
 			        SubmitTextOrderParam submit = new SubmitTextOrderParam();
 			        submit.fromAddress = goaddress;
-			        submit.isNeedSms = cc;
+			        submit.isNeedSms = needSms;
 			        submit.fromLongitude = golon;
 			        submit.fromLatitude = golat;
 			        // Every order is sent with this same city code, wherever the pickup is.
@@ -367,7 +367,7 @@ public class WenziEnsureActivity extends BaseActivity {
 		}else if (resultCode == RESULT_OK && requestCode ==10) {  
 			  
             // 获得通讯录中选中的联系人
-			ContentResolver reContentResolverol = getContentResolver();  
+			ContentResolver contentResolver = getContentResolver();  
 			
             Uri contactData = data.getData();   
             // managedQuery leaves the cursor's lifecycle to the activity.
@@ -376,7 +376,7 @@ public class WenziEnsureActivity extends BaseActivity {
             username = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));  
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));  
             //得到该联系人的电话号码(这个地方有可能有多个电话号码的)  
-            Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId }, null);            
+            Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] { contactId }, null);            
             // A contact may have several numbers; each one overwrites the last, so the final row
             // wins.
             while (phone.moveToNext()) {                  

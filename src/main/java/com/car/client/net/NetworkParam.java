@@ -19,7 +19,7 @@ public class NetworkParam {
 	/** 调用者附带的值，原样带回 */
 	public Object ext;
 	/** 返回文本的解密密钥，为null时不解密 */
-	public String ke;
+	public String decryptKey;
 	public List<Request.RequestFeature> features;
 	/** 接收TaskStatus消息的Handler */
 	public Handler handler;

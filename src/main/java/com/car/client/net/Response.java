@@ -27,8 +27,8 @@ public final class Response {
             switch (key.getCode()) {
                 case ServiceMap.NET_TASKTYPE_CONTROL:
                     result = new String(datas);
-                    if (param.ke != null) {
-                        result = SecureUtil.decode(result, param.ke);
+                    if (param.decryptKey != null) {
+                        result = SecureUtil.decode(result, param.decryptKey);
                     }
                     break;
                 default:

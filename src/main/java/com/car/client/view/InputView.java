@@ -59,7 +59,7 @@ public class InputView extends LinearLayout implements TextWatcher,
 		// A missing label or hint falls back to R.string.emptyString, so setLabel and setHint
 		// always get a real resource.
 		int inputTypeNameResId = ta.getResourceId(R.styleable.InputView_label, R.string.emptyString);
-		int textHinitResId = ta.getResourceId(R.styleable.InputView_hint, R.string.emptyString);
+		int textHintResId = ta.getResourceId(R.styleable.InputView_hint, R.string.emptyString);
 
 		int textMaxLength = ta.getInteger(R.styleable.InputView_maxLength, sDefaultMaxLength);
 		int inputType = ta.getInteger(R.styleable.InputView_inputType, sDefaultInputType);
@@ -144,7 +144,7 @@ public class InputView extends LinearLayout implements TextWatcher,
 
 		// rightSpaceNum appends that many spaces to the label, e.g. 2 gives "Name  ".
 		setLabel(inputTypeNameResId, rightSpaceNum);
-		setHint(textHinitResId);
+		setHint(textHintResId);
 		setInputGravity(gravity);
 		// Forces the label to 18dp regardless of the layout.
 		setLabelTextSize(18);
@@ -239,11 +239,11 @@ public class InputView extends LinearLayout implements TextWatcher,
 		tvItemName.setText(text);
 	}
 	
-	public void setLabel(int resId, int rightSpqceNum) {
+	public void setLabel(int resId, int rightSpaceNum) {
 
 		StringBuffer text = new StringBuffer(getResources().getString(resId));
 
-		for (int i = 0; i < rightSpqceNum; i++) {
+		for (int i = 0; i < rightSpaceNum; i++) {
 			text.append(" ");
 		}
 
