@@ -136,7 +136,7 @@ public abstract class AppTest {
 		login.findViewById(R.id.uc_login_btn).performClick();
 		waitFor(() -> login.isFinishing());
 		// the code's countdown would tick on for a minute into the tests that follow
-		Field countdown = LoginActivity.class.getDeclaredField("t");
+		Field countdown = LoginActivity.class.getDeclaredField("timer");
 		countdown.setAccessible(true);
 		((Timer) countdown.get(login)).cancel();
 		return login;

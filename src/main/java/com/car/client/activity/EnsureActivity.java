@@ -50,7 +50,7 @@ public class EnsureActivity extends BaseActivity {
 	private String fuwu;
 	private int fenlei;
 	private String voice_path;
-	private MediaPlayer playerVedio;
+	private MediaPlayer voicePlayer;
 	private String qibujia;
 	private String chaoshi;
 	private String chaogongli;
@@ -84,7 +84,7 @@ public class EnsureActivity extends BaseActivity {
 		picture = intent.getStringExtra("picture");
 		imageview.setTag(picture);
 		instance.addTask(picture, imageview);
-		playerVedio = new MediaPlayer();
+		voicePlayer = new MediaPlayer();
 		init();
 		CheckBox cb = (CheckBox) findViewById(R.id.cb);
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -128,11 +128,11 @@ public class EnsureActivity extends BaseActivity {
 			break;
 		case R.id.yuyinchongtin//重听
 		:
-			playerVedio.reset();
+			voicePlayer.reset();
 			try {
-				playerVedio.setDataSource(voice_path);
-				playerVedio.prepare();
-				playerVedio.start();
+				voicePlayer.setDataSource(voice_path);
+				voicePlayer.prepare();
+				voicePlayer.start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -308,7 +308,7 @@ public class EnsureActivity extends BaseActivity {
 	protected void onDestroy() {
 		// The player is released here so replayed audio does not keep playing after the screen is
 		// gone, and its resources are freed.
-		playerVedio.release();
+		voicePlayer.release();
 		super.onDestroy();
 	}
 

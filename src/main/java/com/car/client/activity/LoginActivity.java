@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 	@From(R.id.tvpwd_forget)
 	private TextView mTvPswForget;
 	public final static int REQUEST_CODE_LOGIN = 1;
-	private Timer t;
+	private Timer timer;
 	private int count;
 
 	@Override
@@ -102,8 +102,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 	@Override
 	protected void onDestroy() {
 		// The countdown would otherwise tick on for a screen that is gone.
-		if (t != null) {
-			t.cancel();
+		if (timer != null) {
+			timer.cancel();
 		}
 		super.onDestroy();
 	}
@@ -147,30 +147,30 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 
 	/**
 	 * Locks the forget-password label while the counter runs. The timer runs off the main thread,
-	 * so label updates go through mhandler.
+	 * so label updates go through countDownHandler.
 	 */
 	private void countDown() {
 
 		mTvPswForget.setClickable(false);
 		mTvPswForget.setText(count + "");
 		mTvPswForget.setBackgroundResource(R.drawable.huoqu_hui);
-		t = new Timer();
+		timer = new Timer();
 		count = 60;
 
 		// The first run comes at 0 ms, so count goes from 60 to 59 at once. The run at 59 s
 		// reaches 0, restores the label and cancels the timer.
-		t.schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 				count--;
 
 				if (count <= 0) {
-					mhandler.sendEmptyMessage(1);
-					t.cancel();
+					countDownHandler.sendEmptyMessage(1);
+					timer.cancel();
 
 				} else {
-					mhandler.sendEmptyMessage(0);
+					countDownHandler.sendEmptyMessage(0);
 				}
 
 			}
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler mhandler = new Handler() {
+	Handler countDownHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				mTvPswForget.setText(count + "");
@@ -228,19 +228,19 @@ public class LoginActivity extends BaseActivity implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 
 	}
 
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start,
+			int before, int count) {
 		if (this.usernameEdt == null || this.pwdEdt == null)
 			return;
 		// Raw length is checked without trimming, so a field holding only spaces still enables the

@@ -68,13 +68,13 @@ public class OrderDetailActivity extends BaseActivity {
 	@From(R.id.actions)
 	private ViewGroup actions;
 	@From(R.id.yuyinxiazai)
-	private Button btn1;
+	private Button voiceDownloadButton;
 
 	@From(R.id.ggo)
 	private LinearLayout ggo ;
 	private OrderDetailResult orderDetailResult;
 	private String voice_path;
-	private MediaPlayer playerVedio;
+	private MediaPlayer voicePlayer;
 
 	CustomerOrder order;
 
@@ -84,15 +84,15 @@ public class OrderDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		setContentView(R.layout.order_detail);
-		playerVedio = new MediaPlayer();
-		btn1.setOnClickListener(this);
+		voicePlayer = new MediaPlayer();
+		voiceDownloadButton.setOnClickListener(this);
 		findViewById(R.id.iv_title_goback).setOnClickListener(this);
 		order = (CustomerOrder) myBundle
 				.getSerializable(CustomerOrder.TAG);
 		
 		// The voice download button is shown only when AppConstants.lei is 1.
 		if(AppConstants.lei==1){
-			btn1.setVisibility(View.VISIBLE);
+			voiceDownloadButton.setVisibility(View.VISIBLE);
 		}
 
 		// The caller must put an OrderDetailResult with non-null data in the bundle; it is used
@@ -343,10 +343,10 @@ public class OrderDetailActivity extends BaseActivity {
 		case DOWN_ORDER_VOICE:
 			// Every download writes to the same sdcard/cheche.<ext> name, so each one replaces the
 			// last. If decoding or writing throws, the user is told and nothing is played.
-			OrderVoicelResult pa = (OrderVoicelResult) param.result;
+			OrderVoicelResult voiceResult = (OrderVoicelResult) param.result;
 			try {
-				String targetPath = voiceFilePath(pa.data.ext);
-				decoderBase64File(pa.data.content, targetPath);
+				String targetPath = voiceFilePath(voiceResult.data.ext);
+				decoderBase64File(voiceResult.data.content, targetPath);
 				voice_path = targetPath;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -355,11 +355,11 @@ public class OrderDetailActivity extends BaseActivity {
 			}
 			// setDataSource needs the player in its idle state, and this player may already have
 			// played a file, so it is reset first.
-			playerVedio.reset();
+			voicePlayer.reset();
 			 try {
-				playerVedio.setDataSource(voice_path);
-				playerVedio.prepare();
-				playerVedio.start();
+				voicePlayer.setDataSource(voice_path);
+				voicePlayer.prepare();
+				voicePlayer.start();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -389,7 +389,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		playerVedio.release();
+		voicePlayer.release();
 		super.onDestroy();
 	}
 	

@@ -33,7 +33,7 @@ public class SendOrderActivity extends BaseActivity {
 	 * Stays true until a driver with a different car category than leixing accepts; runnableUi
 	 * uses it to pick which failure view to show.
 	 */
-	private boolean isData = true;
+	private boolean noUpgradeOffer = true;
 	private Handler handler = null;
 
 
@@ -48,31 +48,31 @@ public class SendOrderActivity extends BaseActivity {
 	/**
 	 * 结果。
 	 */
-	EvalOrderResult result1;
+	EvalOrderResult upgradeOffer;
 
 	/**
-	 * Runs on the main thread via handler, posted by the 60 s timer. When isData is false, result1
-	 * was set at the same moment, so reading it here does not hit null.
+	 * Runs on the main thread via handler, posted by the 60 s timer. When noUpgradeOffer is false,
+	 * upgradeOffer was set at the same moment, so reading it here does not hit null.
 	 */
 	Runnable runnableUi = new Runnable() {
 		@Override
 		public void run() {
 			// 更新界面
-			if (!isData) {
+			if (!noUpgradeOffer) {
 				fail.setBackgroundResource(R.drawable.fail);
 				push_send2.setVisibility(View.GONE);
 				push_send.setVisibility(View.GONE);
-				fail_text1.setText("该车型无司机抢单,是否愿意免费升级为"+result1.data.carCategoryName);
+				fail_text1.setText("该车型无司机抢单,是否愿意免费升级为"+upgradeOffer.data.carCategoryName);
 				fail_text1.setVisibility(View.VISIBLE);
 				btn.setVisibility(View.VISIBLE);
 				order.setText("派单失败");
 				pay_btn.setVisibility(View.VISIBLE);
 				fukuan.setVisibility(View.VISIBLE);
 
-				siji.setText("司机：" + result1.data.driverName);
-				chexing.setText("车型：" + result1.data.carTypeName);
-				chepai.setText("车牌号:" + result1.data.carLicense);
-				jialing.setText("驾龄:" + result1.data.driveAge + "年");
+				siji.setText("司机：" + upgradeOffer.data.driverName);
+				chexing.setText("车型：" + upgradeOffer.data.carTypeName);
+				chepai.setText("车牌号:" + upgradeOffer.data.carLicense);
+				jialing.setText("驾龄:" + upgradeOffer.data.driveAge + "年");
 				btn.setVisibility(View.VISIBLE);
 			} else {
 				fail.setBackgroundResource(R.drawable.fail);
@@ -209,8 +209,8 @@ public class SendOrderActivity extends BaseActivity {
 					}else{
 						// A different category was accepted; polling keeps running and the offer
 						// is shown only when time runs out.
-						isData = false;
-						result1 = result;
+						noUpgradeOffer = false;
+						upgradeOffer = result;
 					}
 				}
 

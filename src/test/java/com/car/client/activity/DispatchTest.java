@@ -108,12 +108,12 @@ public class DispatchTest extends AppTest {
 	public void afterAMinuteOffersTheCategoryWhoseDriverAccepted() throws Exception {
 		server.setDriversFree(1, false);
 		book();
-		waitFor(() -> s.result1 != null); // a 商务型 driver answered a poll
+		waitFor(() -> s.upgradeOffer != null); // a 商务型 driver answered a poll
 		assertEquals("正在派单", text(s, R.id.order));
 		fire("timer1");
 		int id = server.lastOrderId();
 		// the final answer: the 商务型 driver took the order, which awaits payment (2)
-		waitFor(() -> "派单失败".equals(text(s, R.id.order)) && Integer.valueOf(2).equals(s.result1.data.bstatus));
+		waitFor(() -> "派单失败".equals(text(s, R.id.order)) && Integer.valueOf(2).equals(s.upgradeOffer.data.bstatus));
 		assertEquals("该车型无司机抢单,是否愿意免费升级为商务型", text(s, R.id.fail_text1));
 		assertEquals("司机：张伟", text(s, R.id.siji));
 		assertEquals(View.VISIBLE, visibility(R.id.pay_btn));

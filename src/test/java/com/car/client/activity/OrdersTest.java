@@ -249,7 +249,7 @@ public class OrdersTest extends AppTest {
 		assertEquals(View.VISIBLE, d.findViewById(R.id.yuyinxiazai).getVisibility());
 		File sdcard = new File("sdcard"), file = new File(sdcard, "cheche.amr"); // the device's /sdcard, as the app runs in /
 		sdcard.mkdir();
-		Field f = OrderDetailActivity.class.getDeclaredField("playerVedio");
+		Field f = OrderDetailActivity.class.getDeclaredField("voicePlayer");
 		f.setAccessible(true);
 		final MediaPlayer player = (MediaPlayer) f.get(d);
 		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
