@@ -126,8 +126,7 @@ public class EnsureActivity extends BaseActivity {
 		case R.id.iv_title_goback:
 			finish();
 			break;
-		case R.id.yuyinchongtin//重听
-		:
+		case R.id.yuyinchongtin://重听
 			voicePlayer.reset();
 			try {
 				voicePlayer.setDataSource(voice_path);

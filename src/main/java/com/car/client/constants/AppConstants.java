@@ -23,9 +23,9 @@ public class AppConstants {
 	 */
 	public static final String COMMON_URL = "https://www.carclient.example/car/customer/v2";
 	public static final String UPIPONPAY_URL ="http://mobile.unionpay.com/getclient?platform=android&type=securepayplugin";
-	public static final String ASSETSS_PEECHSERVICEAPK = "SpeechService.apk";
+	public static final String ASSETS_SPEECHSERVICEAPK = "SpeechService.apk";
 
-	public static final String ASSETSS_UPPAYPLUGINEXAPK = "UPPayPluginEx.apk";
+	public static final String ASSETS_UPPAYPLUGINEXAPK = "UPPayPluginEx.apk";
 
 	// autoupgrade
 	public static final String ISUPDATE = "isupdate";
